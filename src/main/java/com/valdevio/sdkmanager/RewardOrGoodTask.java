@@ -1,0 +1,39 @@
+package com.valdevio.sdkmanager;
+
+import android.app.Activity;
+
+/**
+ * "addGEM" shows the choice dialog. Any other method plays a reward video directly and reports
+ * "true".
+ */
+class RewardOrGoodTask implements Runnable {
+    final GameSDKManager manager;
+    final String methodName;
+    final String gameObjectName;
+
+    RewardOrGoodTask(GameSDKManager gameSDKManager, String mn, String on) {
+        super();
+        manager = gameSDKManager;
+        methodName = mn;
+        gameObjectName = on;
+    }
+
+    @Override
+    public void run() {
+
+        if (methodName.equals("addGEM")) {
+            Activity activity = manager.getActivity();
+            ButtonDialog dialog = ButtonDialog.create(activity, LayoutIds.dialogLayoutId, new int[]{ButtonIds.videoButtonId, ButtonIds.goodButtonId, ButtonIds.closeButtonId});
+            dialog.setOnButtonClickListener(new GoodDialogListener(this));
+            // The review buttons appear only while no review has been recorded.
+            if (!PrefsHelper.getInstance(manager.getActivity()).isHaoPing()) {
+                dialog.showView(ButtonIds.goodButtonId);
+                dialog.showView(ButtonIds.laterButtonId);
+            }
+            dialog.show();
+
+        } else {
+            manager.onlyLoadVideo(gameObjectName, methodName, null);
+        }
+    }
+}
