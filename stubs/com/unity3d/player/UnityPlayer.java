@@ -1,0 +1,15 @@
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.util.Log;
+
+/**
+ * Stand-in for Unity's player: it holds the game's activity and logs each message sent to the game.
+ */
+public class UnityPlayer {
+    public static Activity currentActivity;
+
+    public static void UnitySendMessage(String gameObject, String method, String message) {
+        Log.i("Unity", gameObject + "." + method + "(\"" + message + "\")");
+    }
+}

@@ -1,0 +1,38 @@
+package com.xiaomi.ad.mediation.bannermimo;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in for the Xiaomi ad SDK's banner loader: a load hands back one banner on the main thread.
+ */
+public class MMAdBanner {
+
+    public interface BannerAdListener {
+        void onBannerAdLoadError(MMAdError errorInfo);
+
+        void onBannerAdLoaded(List<MMBannerAd> adList);
+    }
+
+    public MMAdBanner(Context context, String positionId) {
+    }
+
+    public void onCreate() {
+    }
+
+    public void load(final MMAdConfig config, final BannerAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onBannerAdLoaded(Collections.singletonList(new MMBannerAd(config.getBannerContainer())));
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package com.xiaomi.ad.mediation.internal.config;
+
+/**
+ * Stand-in for the Xiaomi ad SDK's start callback.
+ */
+public interface IMediationConfigInitListener {
+    void onSuccess();
+
+    void onFailed(int errCode);
+}
