@@ -7,8 +7,7 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMAdReward;
 import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
 /**
- * Sends the reward to Unity. Both reward and completion call Unity, so one viewing may send it
- * twice.
+ * Sends the reward to Unity once per viewing, on the ad SDK's reward grant.
  */
 class RewardVideoInteractionListener implements MMRewardVideoAd.RewardVideoAdInteractionListener {
     final RewardVideoLoadListener loadListener;
@@ -54,11 +53,6 @@ class RewardVideoInteractionListener implements MMRewardVideoAd.RewardVideoAdInt
     @Override
     public void onAdVideoComplete(MMRewardVideoAd mmRewardVideoAd) {
         Log.i("GameSDKManager", "onAdVideoComplete ");
-        if(loadListener.message != null){
-            GameSDKManager.callUnity(loadListener.gameObjectName, loadListener.methodName, loadListener.message);
-        }else {
-            GameSDKManager.callUnity(loadListener.gameObjectName, loadListener.methodName, "true");
-        }
     }
 
     @Override
