@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for the Xiaomi ad SDK's request settings.
+ * Stand-in for the Xiaomi ad SDK's request settings; the stand-in ads need no activity of their own.
  */
 public class MMAdConfig {
     public boolean supportDeeplink;
@@ -16,7 +16,6 @@ public class MMAdConfig {
     public String rewardName;
     public String userId;
     private ViewGroup bannerContainer;
-    private Activity activity;
 
     public void setBannerContainer(ViewGroup container) {
         bannerContainer = container;
@@ -27,10 +26,8 @@ public class MMAdConfig {
     }
 
     public void setBannerActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setRewardVideoActivity(Activity activity) {
-        this.activity = activity;
     }
 }
