@@ -207,7 +207,7 @@ public class GameSDKManager implements LifecycleOwner {
         }
         try {
             PackageManager manager = context.getPackageManager();
-            manager.getApplicationInfo(pkgName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            manager.getApplicationInfo(pkgName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -322,6 +322,7 @@ public class GameSDKManager implements LifecycleOwner {
                     @Override
                     public void onBannerAdLoadError(MMAdError errorInfo) {
                         Log.i(TAG, "error:" + errorInfo.toString());
+                        handler.sendEmptyMessageDelayed(0, DELAY);
                     }
 
                     @Override

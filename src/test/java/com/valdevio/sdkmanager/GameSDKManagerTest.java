@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -91,12 +94,18 @@ public class GameSDKManagerTest {
     }
 
     @Test
-    public void bannerShowsAtTheBottomTogglesAndReloadsThirtySecondsAfterDismiss() {
+    public void bannerShowsAtTheBottomTogglesAndReloadsThirtySecondsAfterDismissOrLoadError() {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         manager.loadBanner();
         idle();
         ViewGroup content = activity.findViewById(android.R.id.content);
         ViewGroup banner = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
         assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+        assertEquals(0, banner.getChildCount());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(1, banner.getChildCount());
 
         manager.hideBanner();

@@ -1,6 +1,8 @@
 package com.xiaomi.ad.mediation.bannermimo;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,9 +13,11 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the Xiaomi ad SDK's banner loader: a load hands back one banner on the main thread.
+ * Stand-in for the Xiaomi ad SDK's banner loader: a load hands back one banner on the main thread,
+ * or an error when the device is offline.
  */
 public class MMAdBanner {
+    private final Context context;
 
     public interface BannerAdListener {
         void onBannerAdLoadError(MMAdError errorInfo);
@@ -22,6 +26,7 @@ public class MMAdBanner {
     }
 
     public MMAdBanner(Context context, String positionId) {
+        this.context = context;
     }
 
     public void onCreate() {
@@ -31,6 +36,11 @@ public class MMAdBanner {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                if (network == null || !network.isConnected()) {
+                    listener.onBannerAdLoadError(new MMAdError(-1));
+                    return;
+                }
                 listener.onBannerAdLoaded(Collections.singletonList(new MMBannerAd(config.getBannerContainer())));
             }
         });
