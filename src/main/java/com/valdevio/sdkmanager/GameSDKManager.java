@@ -94,10 +94,10 @@ public class GameSDKManager implements LifecycleOwner {
      */
     static boolean callUnity(String gameObjectName, String methodName, String message) {
         try {
-            Class classtype = Class.forName("com.unity3d.player.UnityPlayer");
-            Method method = classtype.getMethod("UnitySendMessage", String.class, String.class, String.class);
+            Class classType = Class.forName("com.unity3d.player.UnityPlayer");
+            Method method = classType.getMethod("UnitySendMessage", String.class, String.class, String.class);
             // UnitySendMessage is static, so the receiver argument is ignored.
-            method.invoke(classtype, gameObjectName, methodName, message);
+            method.invoke(classType, gameObjectName, methodName, message);
             return true;
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             return false;
@@ -254,9 +254,9 @@ public class GameSDKManager implements LifecycleOwner {
     /**
      * Call from Application setup. Both SDKs share APP_ID, and a failure is only logged.
      */
-    public void init(Application mainActivity) {
+    public void init(Application application) {
         //小米游戏初始化
-        HyDJ.init(mainActivity, APP_ID, APP_KEY, new InitCallback() {
+        HyDJ.init(application, APP_ID, APP_KEY, new InitCallback() {
             @Override
             public void onInitCompleted() {
                 Log.i(TAG, " WKApplication init completed.");
@@ -268,7 +268,7 @@ public class GameSDKManager implements LifecycleOwner {
             }
         });
 
-        MiMoNewSdk.init(mainActivity, APP_ID, mainActivity.getString(StringIds.appNameStringId),
+        MiMoNewSdk.init(application, APP_ID, application.getString(StringIds.appNameStringId),
                 new MIMOAdSdkConfig.Builder().setDebug(false).setStaging(false).build(),
                 new IMediationConfigInitListener() {
                     @Override
@@ -393,9 +393,9 @@ public class GameSDKManager implements LifecycleOwner {
         mLifecycleRegistry.markState(Lifecycle.State.CREATED);
     }
 
-    public void onTerminate(Application mainActivity) {
+    public void onTerminate(Application application) {
 
-        HyDJ.getInstance().onTerminate(mainActivity);
+        HyDJ.getInstance().onTerminate(application);
     }
 
 

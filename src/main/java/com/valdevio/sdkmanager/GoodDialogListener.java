@@ -18,8 +18,8 @@ class GoodDialogListener implements ButtonDialog.OnButtonClickListener {
 
     @SuppressLint("NonConstantResourceId")
     @Override
-    public void onButtonClick(View dialogInterface, int num, ButtonDialog view) {
-        switch (num) {
+    public void onButtonClick(View clicked, int clickedId, ButtonDialog dialog) {
+        switch (clickedId) {
             case ButtonIds.closeButtonId: {
                 break;
             }
@@ -37,6 +37,6 @@ class GoodDialogListener implements ButtonDialog.OnButtonClickListener {
                 // other buttons leave the dialog open
                 return;
         }
-        view.dismiss();
+        dialog.dismiss();
     }
 }

@@ -11,11 +11,11 @@ class RewardOrGoodTask implements Runnable {
     final String methodName;
     final String gameObjectName;
 
-    RewardOrGoodTask(GameSDKManager gameSDKManager, String mn, String on) {
+    RewardOrGoodTask(GameSDKManager gameSDKManager, String methodName, String gameObjectName) {
         super();
         manager = gameSDKManager;
-        methodName = mn;
-        gameObjectName = on;
+        this.methodName = methodName;
+        this.gameObjectName = gameObjectName;
     }
 
     @Override

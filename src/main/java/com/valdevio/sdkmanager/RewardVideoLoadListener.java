@@ -15,12 +15,12 @@ class RewardVideoLoadListener implements MMAdRewardVideo.RewardVideoAdListener {
     final String methodName;
     final GameSDKManager manager;
 
-    RewardVideoLoadListener(GameSDKManager gameSDKManager, String m, String og, String mn) {
+    RewardVideoLoadListener(GameSDKManager gameSDKManager, String message, String gameObjectName, String methodName) {
         super();
         manager = gameSDKManager;
-        message = m;
-        gameObjectName = og;
-        methodName = mn;
+        this.message = message;
+        this.gameObjectName = gameObjectName;
+        this.methodName = methodName;
     }
 
     @Override
