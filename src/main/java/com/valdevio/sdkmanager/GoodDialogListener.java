@@ -12,7 +12,6 @@ class GoodDialogListener implements ButtonDialog.OnButtonClickListener {
     final private RewardOrGoodTask task;
 
     GoodDialogListener(RewardOrGoodTask task) {
-        super();
         this.task = task;
     }
 

@@ -1,7 +1,5 @@
 package com.valdevio.sdkmanager;
 
-import android.app.Activity;
-
 /**
  * "addGEM" shows the choice dialog. Any other method plays a reward video directly and reports
  * "true".
@@ -12,7 +10,6 @@ class RewardOrGoodTask implements Runnable {
     final String gameObjectName;
 
     RewardOrGoodTask(GameSDKManager gameSDKManager, String methodName, String gameObjectName) {
-        super();
         manager = gameSDKManager;
         this.methodName = methodName;
         this.gameObjectName = gameObjectName;
@@ -22,8 +19,7 @@ class RewardOrGoodTask implements Runnable {
     public void run() {
 
         if (methodName.equals("addGEM")) {
-            Activity activity = manager.getActivity();
-            ButtonDialog dialog = ButtonDialog.create(activity, LayoutIds.dialogLayoutId, new int[]{ButtonIds.videoButtonId, ButtonIds.goodButtonId, ButtonIds.closeButtonId});
+            ButtonDialog dialog = ButtonDialog.create(manager.getActivity(), LayoutIds.dialogLayoutId, new int[]{ButtonIds.videoButtonId, ButtonIds.goodButtonId, ButtonIds.closeButtonId});
             dialog.setOnButtonClickListener(new GoodDialogListener(this));
             // The review buttons appear only while no review has been recorded.
             if (!PrefsHelper.getInstance(manager.getActivity()).isHaoPing()) {

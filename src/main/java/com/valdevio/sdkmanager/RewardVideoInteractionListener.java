@@ -13,7 +13,6 @@ class RewardVideoInteractionListener implements MMRewardVideoAd.RewardVideoAdInt
     final RewardVideoLoadListener loadListener;
 
     RewardVideoInteractionListener(RewardVideoLoadListener listener) {
-        super();
         loadListener = listener;
     }
 

@@ -16,7 +16,6 @@ class RewardVideoLoadListener implements MMAdRewardVideo.RewardVideoAdListener {
     final GameSDKManager manager;
 
     RewardVideoLoadListener(GameSDKManager gameSDKManager, String message, String gameObjectName, String methodName) {
-        super();
         manager = gameSDKManager;
         this.message = message;
         this.gameObjectName = gameObjectName;
